@@ -153,8 +153,6 @@ public class Core extends JavaPlugin implements Listener{
 		if(	e.getTo().getBlock().getLocation().equals(getLocation("Plates.Start").getBlock().getLocation())
 			&& e.getFrom().getYaw() == e.getTo().getYaw()	&& e.getFrom().getPitch() == e.getTo().getPitch()	) {
 			
-			BukkitRunnable b = null;
-			
 			// Asignar tiempo individual al jugador
 			if(!cuentaTiempo.containsKey(e.getPlayer().getName())) {
 				// A player who is already being timed is skipped, so standing on the plate does
