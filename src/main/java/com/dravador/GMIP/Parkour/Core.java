@@ -78,9 +78,7 @@ public class Core extends JavaPlugin implements Listener{
 			yaw = (float) Double.parseDouble(coords[4]);
 			pitch = (float) Double.parseDouble(coords[5]);
 			
-			Location l = new Location(world, x, y, z, yaw, pitch);
-			
-			return l;
+			return new Location(world, x, y, z, yaw, pitch);
 	}
 	
 	@Override
